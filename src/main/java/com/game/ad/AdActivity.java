@@ -801,7 +801,8 @@ public class AdActivity extends AppActivity {
                     callBackToJs("loadFail", null);
                 }else {
                     if (--rewardedRetryTimes>0) {
-                        //重请求
+                        //重请求, 不受请求频率限制
+                        lastRewardLoadTimeMs=0;
                         getmContext().runOnUiThread(()-> AdActivity.this.loadRewardAd(false, false, mRewardOrientation, mRewardUserId, mRewardName, mRewardAmount, mRewardExtra));
                     }
                 }
