@@ -15,6 +15,7 @@ import com.xiaomenbao.dwttl.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,5 +58,13 @@ public class StartTest extends GameTestBase {
         ViewGroup content = activity.findViewById(android.R.id.content);
         FrameLayout feed = (FrameLayout) content.getChildAt(content.getChildCount() - 1);
         assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) feed.getLayoutParams()).gravity);
+    }
+
+    @Test
+    @Config(application = GuideDoneApp.class)
+    public void theDeviceSdkIsSetUpOnceTheGuideIsDone() throws Exception {
+        Robolectric.buildActivity(AdActivity.class).setup();
+        AppUtil.getDeviceToken("onToken");
+        await(() -> scripts().stream().anyMatch(s -> s.contains("onToken('{\"code\":10000,")));
     }
 }
