@@ -69,10 +69,28 @@ public class IOUtil {
         // The buffer is sized to the whole file, so files over Integer.MAX_VALUE bytes overflow
         // the int cast, and large files use a lot of memory.
         ByteBuffer buffer = ByteBuffer.allocate((int) channel.size());
-        channel.read(buffer, 0, buffer, completionHandler);
-        // Closes the channel right after starting the read, so the pending read may fail through
-        // the handler.
-        channel.close();
+        // The channel is closed once the read has ended, before the handler is told.
+        channel.read(buffer, 0, buffer, new CompletionHandler<Integer, ByteBuffer>() {
+            @Override
+            public void completed(Integer result, ByteBuffer attachment) {
+                closeQuietly(channel);
+                completionHandler.completed(result, attachment);
+            }
+
+            @Override
+            public void failed(Throwable exc, ByteBuffer attachment) {
+                closeQuietly(channel);
+                completionHandler.failed(exc, attachment);
+            }
+        });
+    }
+
+    private static void closeQuietly(AsynchronousFileChannel channel) {
+        try {
+            channel.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public static void writeFileAsync(String filePath, ByteBuffer buffer, CompletionHandler<Integer, ByteBuffer> completionHandler) throws Exception {
