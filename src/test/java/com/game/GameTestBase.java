@@ -1,7 +1,6 @@
 package com.game;
 
 import android.os.Looper;
-import android.util.Log;
 
 import com.android.util.SharedPreferenceUtil;
 import com.game.ad.App;
@@ -72,7 +71,6 @@ public abstract class GameTestBase {
         @Override
         public void onCreate() {
             SharedPreferenceUtil.set(this, SHARED_NAME, "showGuide", "true");
-            Log.i("GuideDoneApp", "guide agreed");
             super.onCreate();
         }
     }

@@ -51,6 +51,7 @@ public class DeviceTest extends GameTestBase {
     @Test
     public void aStoredDeviceIdIsAnsweredWithoutARequest() throws Exception {
         AppUtil.setDeviceId(4242);
+        Thread.sleep(200);
         int reports = server.forms("/device/report").size();
         AppUtil.getDeviceId("onId");
         awaitScript("onId('4242')");

@@ -8,12 +8,9 @@ import com.bytedance.msdk.api.v2.ad.nativeAd.GMUnifiedNativeAd;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotNative;
 
 /** 信息流广告管理 */
-public class AdFeedManager extends AdManager<GMUnifiedNativeAd> {
-    private final GMNativeAdLoadCallback mLoadCallback;
-
+public class AdFeedManager extends AdManager<GMUnifiedNativeAd, GMNativeAdLoadCallback> {
     public AdFeedManager(Activity activity, GMNativeAdLoadCallback loadCallback) {
-        super(activity);
-        mLoadCallback = loadCallback;
+        super(activity, loadCallback);
     }
 
     /** styleType: 1 模板, 2 自渲染 */

@@ -6,12 +6,9 @@ import com.bytedance.msdk.api.v2.ad.interstitialFull.GMInterstitialFullAd;
 import com.bytedance.msdk.api.v2.ad.interstitialFull.GMInterstitialFullAdLoadCallback;
 
 /** 插全屏广告管理 */
-public class AdInterstitialFullManager extends AdManager<GMInterstitialFullAd> {
-    private final GMInterstitialFullAdLoadCallback mLoadCallback;
-
+public class AdInterstitialFullManager extends AdManager<GMInterstitialFullAd, GMInterstitialFullAdLoadCallback> {
     public AdInterstitialFullManager(Activity activity, GMInterstitialFullAdLoadCallback loadCallback) {
-        super(activity);
-        mLoadCallback = loadCallback;
+        super(activity, loadCallback);
     }
 
     public void loadAdWithCallback(String adUnitId) {

@@ -6,12 +6,9 @@ import com.bytedance.msdk.api.v2.ad.interstitial.GMInterstitialAd;
 import com.bytedance.msdk.api.v2.ad.interstitial.GMInterstitialAdLoadCallback;
 
 /** 插屏广告管理 */
-public class AdInterstitialManager extends AdManager<GMInterstitialAd> {
-    private final GMInterstitialAdLoadCallback mLoadCallback;
-
+public class AdInterstitialManager extends AdManager<GMInterstitialAd, GMInterstitialAdLoadCallback> {
     public AdInterstitialManager(Activity activity, GMInterstitialAdLoadCallback loadCallback) {
-        super(activity);
-        mLoadCallback = loadCallback;
+        super(activity, loadCallback);
     }
 
     public void loadAdWithCallback(String adUnitId) {

@@ -6,13 +6,18 @@ import android.util.Log;
 import com.bytedance.msdk.api.v2.ad.GMBaseAd;
 import com.game.AppConst;
 
-/** What the four ad managers share: the activity, the last ad they loaded, its logs and its release. */
-abstract class AdManager<A extends GMBaseAd> {
+/**
+ * What the four ad managers share: the activity, the callback that hears each load, the last ad
+ * they loaded, its logs and its release.
+ */
+abstract class AdManager<A extends GMBaseAd, C> {
     protected final Activity mActivity;
+    protected final C mLoadCallback;
     protected A mAd;
 
-    AdManager(Activity activity) {
+    AdManager(Activity activity, C loadCallback) {
         mActivity = activity;
+        mLoadCallback = loadCallback;
     }
 
     public void printLoadAdInfo() {

@@ -10,12 +10,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** 激励视频广告管理 */
-public class AdRewardManager extends AdManager<GMRewardAd> {
-    private final GMRewardedAdLoadCallback mLoadCallback;
-
+public class AdRewardManager extends AdManager<GMRewardAd, GMRewardedAdLoadCallback> {
     public AdRewardManager(Activity activity, GMRewardedAdLoadCallback loadCallback) {
-        super(activity);
-        mLoadCallback = loadCallback;
+        super(activity, loadCallback);
     }
 
     /** orientation: 1 竖版, 2 横版. The extra reaches the ad network as gromoreExtra. */
