@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.FileProvider;
@@ -158,6 +157,7 @@ public class APKUpdateManager {
                     }
 
                 } catch (Throwable e) {
+                    mProgress.dismiss();
                     message.what = DOWNLOAD_FAIL;
                     updateHandler.sendMessage(message);
                     e.printStackTrace();
@@ -177,6 +177,7 @@ public class APKUpdateManager {
 
             @Override
             public void onFailure(Call call, IOException e) {
+                mProgress.dismiss();
                 message.what = DOWNLOAD_FAIL;
                 updateHandler.sendMessage(message);
                 e.printStackTrace();
@@ -185,13 +186,15 @@ public class APKUpdateManager {
     }
 
     private File createFile() {
-        String sdCard = Environment.getExternalStorageDirectory().getAbsolutePath();
-        File file = new File(sdCard, "/updateBitNews.apk");
+        // 下载到应用私有目录，安装前其他应用无法替换安装包
+        File file = new File(activity.getCacheDir(), "updateBitNews.apk");
         if (file.exists()) {
             file.delete();
         }
         try {
             file.createNewFile();
+            // Android 7.0 以下安装器按文件路径读取
+            file.setReadable(true, false);
         } catch (IOException e) {
             e.printStackTrace();
             file = null;

@@ -6,7 +6,6 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Environment;
 import android.os.Looper;
 
 import com.android.util.SharedPreferenceUtil;
@@ -14,12 +13,15 @@ import com.game.AppConst;
 import com.game.GameTestBase;
 import com.game.ad.AdActivity;
 
+import gameserver.GameServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -61,13 +63,20 @@ public class UpgradeTest extends GameTestBase {
             return install[0] != null;
         });
         assertEquals("application/vnd.android.package-archive", install[0].getType());
-        assertEquals("content://" + AppConst.provider_authorities + "/external/updateBitNews.apk", install[0].getData().toString());
-        File apk = new File(Environment.getExternalStorageDirectory(), "updateBitNews.apk");
+        assertEquals("content://" + AppConst.provider_authorities + "/cache/updateBitNews.apk", install[0].getData().toString());
+        File apk = new File(activity.getCacheDir(), "updateBitNews.apk");
         assertArrayEquals("apk of version 2".getBytes("UTF-8"), Files.readAllBytes(apk.toPath()));
 
+        // A failed request, then a file that can't be made: the toast, and the progress dialog gone.
         new APKUpdateManager("http://127.0.0.1:1/none.apk", "desc", activity).APKUpdate();
         awaitDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> "APK文件下载失败，请稍候重试".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(apk.delete() && new File(apk, "held").mkdirs());
+        new APKUpdateManager("http://127.0.0.1:" + GameServer.PORT + "/apk/game.apk", "desc", activity).APKUpdate();
+        awaitDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> ShadowToast.shownToastCount() == 2);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
