@@ -14,6 +14,7 @@ import com.game.ad.AdActivity;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.security.device.api.SecurityDevice;
 import net.security.device.api.SecurityToken;
@@ -175,7 +176,7 @@ public class AppUtil {
                 }
 
                 // oaid 获取耗时达到3秒仍无deviceId时，发送一次信息
-                if(loadOaidFirstMs>0 && (deviceId==null||deviceId<=0) && (System.currentTimeMillis()-loadOaidFirstMs)>=3000L){
+                if(loadOaidFirstMs>0 && (deviceId==null||deviceId<=0) && (System.currentTimeMillis()-loadOaidFirstMs)>=3000L && !oaidTimeoutSent.getAndSet(true)){
                     sendDeviceInfo("", null, false);
                 }
 
@@ -284,9 +285,7 @@ public class AppUtil {
             String androidId = AndroidUtil.getAndroidID(context);
             String imei = AndroidUtil.getIMEI(context);
             String imsi = AndroidUtil.getIMSI(context);
-            // The type is taken from the previous send's values, not the current ones. On the
-            // first call they are all null, so only deviceId can decide it.
-            String idType = getDeviceIdType(lastSendOaid, lastSendIMEI, lastSendIMSI, lastSendAndroidId, deviceIdStr);
+            String idType = getDeviceIdType(oaid, imei, imsi, androidId, deviceIdStr);
 
             lastSendOaid = oaid;
             lastSendIMEI = imei;
@@ -348,6 +347,8 @@ public class AppUtil {
     }
 
     private static long loadOaidFirstMs = 0;
+    // 超时后的设备信息只发送一次
+    private static final AtomicBoolean oaidTimeoutSent = new AtomicBoolean();
 
     /**
      * Memory comes first, then the "app-data" preference. The result is never null; it falls back

@@ -70,7 +70,12 @@ public class IOUtil {
         // the int cast, and large files use a lot of memory.
         ByteBuffer buffer = ByteBuffer.allocate((int) channel.size());
         // The channel is closed once the read has ended, before the handler is told.
-        channel.read(buffer, 0, buffer, new CompletionHandler<Integer, ByteBuffer>() {
+        channel.read(buffer, 0, buffer, closingWhenDone(channel, completionHandler));
+    }
+
+    /** Closes the channel once the operation has ended, before the handler is told. */
+    private static CompletionHandler<Integer, ByteBuffer> closingWhenDone(AsynchronousFileChannel channel, CompletionHandler<Integer, ByteBuffer> completionHandler) {
+        return new CompletionHandler<Integer, ByteBuffer>() {
             @Override
             public void completed(Integer result, ByteBuffer attachment) {
                 closeQuietly(channel);
@@ -82,7 +87,7 @@ public class IOUtil {
                 closeQuietly(channel);
                 completionHandler.failed(exc, attachment);
             }
-        });
+        };
     }
 
     private static void closeQuietly(AsynchronousFileChannel channel) {
@@ -105,8 +110,8 @@ public class IOUtil {
                 StandardOpenOption.TRUNCATE_EXISTING,//覆盖已存在的文件
                 StandardOpenOption.WRITE);//按指定方式写入
         // Writes from position 0 with a null attachment, so the handler's attachment argument is
-        // always null. The channel is never closed here.
-        open.write(buffer, 0, null, completionHandler);
+        // always null. The channel is closed once the write has ended, before the handler is told.
+        open.write(buffer, 0, null, closingWhenDone(open, completionHandler));
     }
 
 

@@ -139,7 +139,19 @@ public class DeviceTest extends GameTestBase {
         Field lastCheck = AppUtil.class.getDeclaredField("lastDeviceCheckTime");
         lastCheck.setAccessible(true);
         lastCheck.setLong(null, 0);
-        assertEquals("true", awaitForm("/device/report", "oaid", oaid).get("isChanged"));
+        Map<String, String> form = awaitForm("/device/report", "oaid", oaid);
+        assertEquals("true", form.get("isChanged"));
+        assertEquals("oaid", form.get("idType"));
+    }
+
+    @Test
+    public void withoutAnIdTheFallbackReportIsSentOnce() throws Exception {
+        String url = AppConst.deviceReportUrl;
+        AppConst.deviceReportUrl = url.replace("/device/report", "/device/none");
+        AppUtil.setDeviceId(0);
+        Thread.sleep(3000);
+        AppConst.deviceReportUrl = url;
+        assertTrue(server.forms("/device/none").stream().filter(form -> "false".equals(form.get("isChanged"))).count() <= 1);
     }
 
     @Test

@@ -14,6 +14,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class IOUtilTest {
     @Rule
@@ -55,5 +56,10 @@ public class IOUtilTest {
         assertEquals(data.length, (int) writing.get(5, TimeUnit.SECONDS));
         assertArrayEquals(data, Files.readAllBytes(copy.toPath()));
         assertArrayEquals(data, IOUtil.readFile(copy.getPath(), "ISO-8859-1").getBytes("ISO-8859-1"));
+        // Both channels are closed before their handlers are told.
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            String target = fd.getCanonicalPath();
+            assertFalse(target, target.equals(source.getCanonicalPath()) || target.equals(copy.getCanonicalPath()));
+        }
     }
 }
