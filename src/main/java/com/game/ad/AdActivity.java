@@ -31,7 +31,6 @@ import com.bytedance.msdk.adapter.util.Logger;
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.GMAdEcpmInfo;
 import com.bytedance.msdk.api.nativeAd.TTNativeAdAppInfo;
-import com.bytedance.msdk.api.nativeAd.TTViewBinder;
 import com.bytedance.msdk.api.reward.RewardItem;
 import com.bytedance.msdk.api.v2.GMAdDislike;
 import com.bytedance.msdk.api.v2.GMDislikeCallback;
@@ -635,7 +634,7 @@ public class AdActivity extends AppActivity {
                     Boolean isGMSdk = (Boolean)customData.get("isGroMoreServerSideVerify");// gro more服务端奖励验证
                     if (isGMSdk !=null&& isGMSdk) {
                         //gro more验证奖励发放
-                        rewardItem.rewardVerify();
+                        boolean rewardVerified = rewardItem.rewardVerify();
                         Integer rewardVerifyCheck=(Integer)customData.get("reason");
                         if ( rewardVerifyCheck!=null) {
                             Logger.d(TAG, "rewardItem，开发者服务器回传的reason，开发者不传时为空");
@@ -649,6 +648,10 @@ public class AdActivity extends AppActivity {
                         Logger.d(TAG, "rewardItem, 开发者通过AdSlot传入的extra信息，会透传给媒体的服务器。开发者不传时为空，extra:" + (String) customData.get("gromoreExtra"));
                         String transId = (String)customData.get("transId");
                         Logger.d(TAG, "rewardItem, gromore服务端验证产生的transId，一次广告播放会产生的唯一的transid: " + transId);
+                        // 验证未通过，不发放奖励
+                        if (!rewardVerified) {
+                            return;
+                        }
                     } else {
                         String adnName = (String) customData.get("adnName");
                         if (!TextUtils.isEmpty(adnName)) {
@@ -739,7 +742,7 @@ public class AdActivity extends AppActivity {
                     Boolean isGMSdk = (Boolean)customData.get("isGroMoreServerSideVerify");// gro more服务端奖励验证
                     if (isGMSdk !=null&& isGMSdk) {
                         //gro more验证奖励发放
-                        rewardItem.rewardVerify();
+                        boolean rewardVerified = rewardItem.rewardVerify();
                         Integer rewardVerifyCheck=(Integer)customData.get("reason");
                         if ( rewardVerifyCheck!=null) {
                             Logger.d(TAG, "rewardItem，开发者服务器回传的reason，开发者不传时为空");
@@ -753,6 +756,10 @@ public class AdActivity extends AppActivity {
                         Logger.d(TAG, "rewardItem, 开发者通过AdSlot传入的extra信息，会透传给媒体的服务器。开发者不传时为空，extra:" + (String) customData.get("gromoreExtra"));
                         String transId = (String)customData.get("transId");
                         Logger.d(TAG, "rewardItem, gromore服务端验证产生的transId，一次广告播放会产生的唯一的transid: " + transId);
+                        // 验证未通过，不发放奖励
+                        if (!rewardVerified) {
+                            return;
+                        }
                     } else {
                         String adnName = (String) customData.get("adnName");
                         if (!TextUtils.isEmpty(adnName)) {
@@ -1437,7 +1444,7 @@ public class AdActivity extends AppActivity {
         adViewHolder.version_name = itemView.findViewById(R.id.version_name);
 
         GroupAdViewHolder groupAdViewHolder = adViewHolder;
-        adViewHolder.viewBinder = new TTViewBinder.Builder(R.layout.listitem_ad_group_pic)
+        adViewHolder.viewBinder = new GMViewBinder.Builder(R.layout.listitem_ad_group_pic)
                 .titleId(R.id.tv_listitem_ad_title)
                 .descriptionTextId(R.id.tv_listitem_ad_desc)
                 .sourceId(R.id.tv_listitem_ad_source)

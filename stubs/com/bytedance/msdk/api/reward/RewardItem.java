@@ -15,7 +15,7 @@ public class RewardItem {
         return customData;
     }
 
-    /** Marks the reward as granted; true the first time only. */
+    /** Whether the reward passed GroMore's check; here each reward passes once. */
     public boolean rewardVerify() {
         boolean first = !verified;
         verified = true;

@@ -11,8 +11,9 @@ public class GMViewBinder {
     public final int callToActionId;
     public final int logoLayoutId;
     public final int mediaViewId;
+    public final int[] groupImageIds;
 
-    protected GMViewBinder(Builder<?> builder) {
+    private GMViewBinder(Builder builder) {
         layoutId = builder.layoutId;
         titleId = builder.titleId;
         descriptionTextId = builder.descriptionTextId;
@@ -22,10 +23,10 @@ public class GMViewBinder {
         callToActionId = builder.callToActionId;
         logoLayoutId = builder.logoLayoutId;
         mediaViewId = builder.mediaViewId;
+        groupImageIds = builder.groupImageIds;
     }
 
-    /** B is the builder's own type, so a subclass's builder keeps its type through the chain. */
-    public static class Builder<B extends Builder<B>> {
+    public static class Builder {
         private final int layoutId;
         private int titleId;
         private int descriptionTextId;
@@ -35,54 +36,65 @@ public class GMViewBinder {
         private int callToActionId;
         private int logoLayoutId;
         private int mediaViewId;
+        private final int[] groupImageIds = new int[3];
 
         public Builder(int layoutId) {
             this.layoutId = layoutId;
         }
 
-        public B titleId(int id) {
+        public Builder titleId(int id) {
             titleId = id;
-            return self();
+            return this;
         }
 
-        public B descriptionTextId(int id) {
+        public Builder descriptionTextId(int id) {
             descriptionTextId = id;
-            return self();
+            return this;
         }
 
-        public B sourceId(int id) {
+        public Builder sourceId(int id) {
             sourceId = id;
-            return self();
+            return this;
         }
 
-        public B mainImageId(int id) {
+        public Builder mainImageId(int id) {
             mainImageId = id;
-            return self();
+            return this;
         }
 
-        public B iconImageId(int id) {
+        public Builder iconImageId(int id) {
             iconImageId = id;
-            return self();
+            return this;
         }
 
-        public B callToActionId(int id) {
+        public Builder callToActionId(int id) {
             callToActionId = id;
-            return self();
+            return this;
         }
 
-        public B logoLayoutId(int id) {
+        public Builder logoLayoutId(int id) {
             logoLayoutId = id;
-            return self();
+            return this;
         }
 
-        public B mediaViewIdId(int id) {
+        public Builder mediaViewIdId(int id) {
             mediaViewId = id;
-            return self();
+            return this;
         }
 
-        @SuppressWarnings("unchecked")
-        private B self() {
-            return (B) this;
+        public Builder groupImage1Id(int id) {
+            groupImageIds[0] = id;
+            return this;
+        }
+
+        public Builder groupImage2Id(int id) {
+            groupImageIds[1] = id;
+            return this;
+        }
+
+        public Builder groupImage3Id(int id) {
+            groupImageIds[2] = id;
+            return this;
         }
 
         public GMViewBinder build() {
