@@ -72,7 +72,7 @@ public class App extends Application {
         if (!AppConst.showGuide || !"false".equals(showGuide)) {
             //未开启引导页或者引导页已经显示完毕
             //获取设备维度信息
-            SecurityDevice.getInstance().init(this, AppConst.aliyun_appkey, p0 -> Log.i(TAG, "AliyunDevice App->onCreate: " + p0));
+            SecurityDevice.getInstance().init(this, AppConst.aliyun_appkey, code -> Log.i(TAG, "AliyunDevice App->onCreate: " + code));
         }
 
 

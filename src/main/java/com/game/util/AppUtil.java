@@ -71,18 +71,18 @@ public class AppUtil {
      * Memory and the "app-data" preference are updated together, so later getDeviceId calls and
      * later launches see the same id.
      */
-    public static void setDeviceId(long deviceId2) {
-        deviceId = deviceId2;
+    public static void setDeviceId(long newDeviceId) {
+        deviceId = newDeviceId;
         // 缓存存
-        SharedPreferenceUtil.set(context, "app-data", "deviceId", Long.toString(deviceId2));
+        SharedPreferenceUtil.set(context, "app-data", "deviceId", Long.toString(newDeviceId));
     }
 
     /**
      * Must run before any other method here, since they all read context. Each call starts another
      * polling thread.
      */
-    public static void initContext(Context context1){
-        context = context1;
+    public static void initContext(Context appContext){
+        context = appContext;
         startUpdateDeviceInfo();
     }
 
@@ -311,8 +311,8 @@ public class AppUtil {
                     .url(deviceReportUrl)
                     .post(body).build();
 
-            Call dd = client.newCall(request);
-            dd.enqueue(new Callback() {
+            Call call = client.newCall(request);
+            call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Log.d(TAG, "sendDeviceInfo onFailure");
@@ -339,10 +339,10 @@ public class AppUtil {
                     }
                 }
             });
-        } catch (Throwable e1) {
-            e1.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
 
-            Log.d(TAG, "sendDeviceInfo error=" + e1.getMessage());
+            Log.d(TAG, "sendDeviceInfo error=" + e.getMessage());
         }
     }
 
@@ -412,7 +412,7 @@ public class AppUtil {
         // away, so the callback can fire from both paths.
         int errorCode = MdidSdkHelper.InitSdk(context, true, new IIdentifierListener() {
             @Override
-            public void OnSupport(boolean b, IdSupplier idSupplier) {
+            public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
                 // Without an idSupplier, or with an unsupported device, the callback gets null,
                 // and a report with an empty OAID is sent only when requested.
                 if (idSupplier == null) {

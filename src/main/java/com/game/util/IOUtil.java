@@ -99,19 +99,19 @@ public class IOUtil {
     }
 
     public static void writeFileAsync(String filePath, ByteBuffer buffer, CompletionHandler<Integer, ByteBuffer> completionHandler) throws Exception {
-        Path sqlFile = Paths.get(filePath);
+        Path path = Paths.get(filePath);
         // 文件不存在,先创建文件
-        if(!Files.exists(sqlFile)){
-            Files.createFile(sqlFile);
+        if(!Files.exists(path)){
+            Files.createFile(path);
         }
 
-        AsynchronousFileChannel open = AsynchronousFileChannel.open(sqlFile,
+        AsynchronousFileChannel channel = AsynchronousFileChannel.open(path,
                 StandardOpenOption.CREATE,
                 StandardOpenOption.TRUNCATE_EXISTING,//覆盖已存在的文件
                 StandardOpenOption.WRITE);//按指定方式写入
         // Writes from position 0 with a null attachment, so the handler's attachment argument is
         // always null. The channel is closed once the write has ended, before the handler is told.
-        open.write(buffer, 0, null, closingWhenDone(open, completionHandler));
+        channel.write(buffer, 0, null, closingWhenDone(channel, completionHandler));
     }
 
 
@@ -133,7 +133,7 @@ public class IOUtil {
                     try {
                         writeFileAsync("F:\\desktop\\mp_database_dev_2.sql", attachment, new CompletionHandler<Integer, ByteBuffer>() {
                             @Override
-                            public void completed(Integer result, ByteBuffer attachment2) {
+                            public void completed(Integer result, ByteBuffer attachment) {
                                 System.out.println("文件写入完成");
                             }
 

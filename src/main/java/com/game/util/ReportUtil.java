@@ -51,8 +51,8 @@ public class ReportUtil {
             Request request = new Request.Builder()
                     .url(AppConst.adReportUrl)
                     .post(body).build();
-            Call dd = client.newCall(request);
-            dd.enqueue(new Callback() {
+            Call call = client.newCall(request);
+            call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Log.d(TAG, "广告加载失败记录上传失败");
