@@ -229,16 +229,14 @@ public class AdActivity extends AppActivity {
         // 获取APP版本号
         int versionCode= AndroidUtil.getVersionCode(getmContext());
         String versionName= AndroidUtil.getVersionName(getmContext());
-        String key= AppConst.upgradeCheckUrl;
-        String tag= AppConst.platform;
         //构建请求,网络异步请求方式
         OkHttpClient client = new OkHttpClient();
         FormBody body = new FormBody.Builder()
-                .add("tag", tag)
+                .add("tag", AppConst.platform)
                 .add("versionCode", Integer.toString(versionCode))
                 .add("versionName", versionName)
                 .build();
-        Request request = new Request.Builder().url(key).post(body).build();
+        Request request = new Request.Builder().url(AppConst.upgradeCheckUrl).post(body).build();
         Call call = client.newCall(request);
         //请求加入调度
         call.enqueue(new Callback() {
@@ -389,7 +387,6 @@ public class AdActivity extends AppActivity {
 
     private static void goToSettings() {
 
-        String packageName=AppUtil.getPackageName();
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + AppUtil.getPackageName()));
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1288,7 +1285,6 @@ public class AdActivity extends AppActivity {
         adViewHolder.privacy_agreement = (TextView) itemView.findViewById(R.id.privacy_agreement);
         adViewHolder.version_name = (TextView) itemView.findViewById(R.id.version_name);
 
-        VerticalAdViewHolder verticalAdViewHolder = adViewHolder;
         adViewHolder.viewBinder = new GMViewBinder.Builder(R.layout.listitem_ad_vertical_pic)
                 .titleId(R.id.tv_listitem_ad_title)
                 .descriptionTextId(R.id.tv_listitem_ad_desc)
@@ -1298,9 +1294,9 @@ public class AdActivity extends AppActivity {
                 .sourceId(R.id.tv_listitem_ad_source)
                 .logoLayoutId(R.id.tt_ad_logo)
                 .build();
-        bindData(itemView, verticalAdViewHolder, ad, verticalAdViewHolder.viewBinder);
+        bindData(itemView, adViewHolder, ad, adViewHolder.viewBinder);
         if (ad.getImageUrl() != null) {
-            Glide.with(getmContext()).load(ad.getImageUrl()).into(verticalAdViewHolder.mVerticalImage);
+            Glide.with(getmContext()).load(ad.getImageUrl()).into(adViewHolder.mVerticalImage);
         }
 
         return itemView;
@@ -1329,7 +1325,6 @@ public class AdActivity extends AppActivity {
             adViewHolder.privacy_agreement = itemView.findViewById(R.id.privacy_agreement);
             adViewHolder.version_name = itemView.findViewById(R.id.version_name);
 
-            VideoAdViewHolder videoAdViewHolder = adViewHolder;
             adViewHolder.viewBinder = new GMViewBinder.Builder(R.layout.listitem_ad_large_video)
                     .titleId(R.id.tv_listitem_ad_title)
                     .sourceId(R.id.tv_listitem_ad_source)
@@ -1371,7 +1366,7 @@ public class AdActivity extends AppActivity {
                     Log.d(TAG, "onVideoError");
                 }
             });
-            bindData(itemView, videoAdViewHolder, ad, videoAdViewHolder.viewBinder);
+            bindData(itemView, adViewHolder, ad, adViewHolder.viewBinder);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1402,7 +1397,6 @@ public class AdActivity extends AppActivity {
         adViewHolder.version_name = itemView.findViewById(R.id.version_name);
 
 
-        LargeAdViewHolder largeAdViewHolder = adViewHolder;
         adViewHolder.viewBinder = new GMViewBinder.Builder(R.layout.listitem_ad_large_pic)
                 .titleId(R.id.tv_listitem_ad_title)
                 .descriptionTextId(R.id.tv_listitem_ad_desc)
@@ -1412,9 +1406,9 @@ public class AdActivity extends AppActivity {
                 .logoLayoutId(R.id.tt_ad_logo)
                 .iconImageId(R.id.iv_listitem_icon)
                 .build();
-        bindData(itemView, largeAdViewHolder, ad, largeAdViewHolder.viewBinder);
+        bindData(itemView, adViewHolder, ad, adViewHolder.viewBinder);
         if (ad.getImageUrl() != null) {
-            Glide.with(getmContext()).load(ad.getImageUrl()).into(largeAdViewHolder.mLargeImage);
+            Glide.with(getmContext()).load(ad.getImageUrl()).into(adViewHolder.mLargeImage);
         }
         return itemView;
     }
@@ -1443,7 +1437,6 @@ public class AdActivity extends AppActivity {
         adViewHolder.privacy_agreement = itemView.findViewById(R.id.privacy_agreement);
         adViewHolder.version_name = itemView.findViewById(R.id.version_name);
 
-        GroupAdViewHolder groupAdViewHolder = adViewHolder;
         adViewHolder.viewBinder = new GMViewBinder.Builder(R.layout.listitem_ad_group_pic)
                 .titleId(R.id.tv_listitem_ad_title)
                 .descriptionTextId(R.id.tv_listitem_ad_desc)
@@ -1456,19 +1449,19 @@ public class AdActivity extends AppActivity {
                 .groupImage2Id(R.id.iv_listitem_image2)
                 .groupImage3Id(R.id.iv_listitem_image3)
                 .build();
-        bindData(itemView, groupAdViewHolder, ad, groupAdViewHolder.viewBinder);
+        bindData(itemView, adViewHolder, ad, adViewHolder.viewBinder);
         if (ad.getImageList() != null && ad.getImageList().size() >= 3) {
             String imageUrl1 = (String) ad.getImageList().get(0);
             String imageUrl2 = (String) ad.getImageList().get(1);
             String imageUrl3 = (String) ad.getImageList().get(2);
             if (imageUrl1 != null) {
-                Glide.with(getmContext()).load(imageUrl1).into(groupAdViewHolder.mGroupImage1);
+                Glide.with(getmContext()).load(imageUrl1).into(adViewHolder.mGroupImage1);
             }
             if (imageUrl2 != null) {
-                Glide.with(getmContext()).load(imageUrl2).into(groupAdViewHolder.mGroupImage2);
+                Glide.with(getmContext()).load(imageUrl2).into(adViewHolder.mGroupImage2);
             }
             if (imageUrl3 != null) {
-                Glide.with(getmContext()).load(imageUrl3).into(groupAdViewHolder.mGroupImage3);
+                Glide.with(getmContext()).load(imageUrl3).into(adViewHolder.mGroupImage3);
             }
         }
 
@@ -1495,7 +1488,6 @@ public class AdActivity extends AppActivity {
         adViewHolder.permissions_content = itemView.findViewById(R.id.permissions_content);
         adViewHolder.privacy_agreement = itemView.findViewById(R.id.privacy_agreement);
         adViewHolder.version_name = itemView.findViewById(R.id.version_name);
-        SmallAdViewHolder smallAdViewHolder = adViewHolder;
         adViewHolder.viewBinder = new GMViewBinder.Builder(R.layout.listitem_ad_small_pic)
                 .titleId(R.id.tv_listitem_ad_title)
                 .sourceId(R.id.tv_listitem_ad_source)
@@ -1505,11 +1497,11 @@ public class AdActivity extends AppActivity {
                 .callToActionId(R.id.btn_listitem_creative)
                 .iconImageId(R.id.iv_listitem_icon)
                 .build();
-        bindData(itemView, smallAdViewHolder, ad, smallAdViewHolder.viewBinder);
+        bindData(itemView, adViewHolder, ad, adViewHolder.viewBinder);
 
         if (ad.getImageUrl() != null) {
 
-            Glide.with(getmContext()).load(ad.getImageUrl()).into(smallAdViewHolder.mSmallImage);
+            Glide.with(getmContext()).load(ad.getImageUrl()).into(adViewHolder.mSmallImage);
         }
         return itemView;
     }

@@ -143,7 +143,6 @@ public class APKUpdateManager {
                     fos = new FileOutputStream(updateFile, false);
                     while ((len = is.read(buf)) != -1) {
                         sum += len;
-                        long mSum = 100 * sum / total;
                         mProgress.setProgress((int) sum);
                         fos.write(buf, 0, len);
                     }

@@ -244,8 +244,6 @@ public class AppUtil {
      * non-empty one. An empty string means none is set.
      */
     private static String getDeviceIdType(String oaid, String imei, String imsi, String androidId, String deviceId) {
-        String idType = "";
-
         if(StrUtil.isNotEmpty(oaid)){
             return "oaid";
         }
@@ -262,7 +260,7 @@ public class AppUtil {
             return "id";
         }
 
-        return idType;
+        return "";
     }
 
     /**
@@ -292,8 +290,6 @@ public class AppUtil {
             lastSendIMSI = imsi;
             lastSendAndroidId = androidId;
 
-            final String deviceReportUrl = AppConst.deviceReportUrl;
-            final String platform = AppConst.platform;
             // A new client is built on every call, with 3-second connect and write timeouts and a
             // 5-second read timeout.
             OkHttpClient client = new OkHttpClient.Builder().connectTimeout(3, TimeUnit.SECONDS)
@@ -302,13 +298,13 @@ public class AppUtil {
                     .add("oaid", oaid)
                     .add("androidId", androidId)
                     .add("imei", imei).add("imsi", imsi)
-                    .add("deviceFrom", platform)
+                    .add("deviceFrom", AppConst.platform)
                     .add("deviceId", deviceIdStr)
                     .add("isChanged", Boolean.toString(isChanged))
                     .add("idType", idType)
                     .build();
             Request request = new Request.Builder()
-                    .url(deviceReportUrl)
+                    .url(AppConst.deviceReportUrl)
                     .post(body).build();
 
             Call call = client.newCall(request);
