@@ -642,7 +642,7 @@ public class AdActivity extends AppActivity {
                             Logger.d(TAG, "rewardItem, gromore服务端验证异常时的错误信息，未发生异常时为0或20000：errorCode:" + code+", " +
                                     "errMsg: " + msg);
                         }
-                        Logger.d(TAG, "rewardItem, 开发者通过AdSlot传入的extra信息，会透传给媒体的服务器。开发者不传时为空，extra:" + (String) customData.get("gromoreExtra"));
+                        Logger.d(TAG, "rewardItem, 开发者通过AdSlot传入的extra信息，会透传给媒体的服务器。开发者不传时为空，extra:" + customData.get("gromoreExtra"));
                         String transId = (String)customData.get("transId");
                         Logger.d(TAG, "rewardItem, gromore服务端验证产生的transId，一次广告播放会产生的唯一的transid: " + transId);
                         // 验证未通过，不发放奖励
@@ -750,7 +750,7 @@ public class AdActivity extends AppActivity {
                             Logger.d(TAG, "rewardItem, gromore服务端验证异常时的错误信息，未发生异常时为0或20000：errorCode:" + code+", " +
                                     "errMsg: " + msg);
                         }
-                        Logger.d(TAG, "rewardItem, 开发者通过AdSlot传入的extra信息，会透传给媒体的服务器。开发者不传时为空，extra:" + (String) customData.get("gromoreExtra"));
+                        Logger.d(TAG, "rewardItem, 开发者通过AdSlot传入的extra信息，会透传给媒体的服务器。开发者不传时为空，extra:" + customData.get("gromoreExtra"));
                         String transId = (String)customData.get("transId");
                         Logger.d(TAG, "rewardItem, gromore服务端验证产生的transId，一次广告播放会产生的唯一的transid: " + transId);
                         // 验证未通过，不发放奖励
@@ -1267,23 +1267,23 @@ public class AdActivity extends AppActivity {
         ///gro more自渲染广告
         View  itemView = LayoutInflater.from(getmContext()).inflate(R.layout.listitem_ad_vertical_pic, parentView, false);
         VerticalAdViewHolder adViewHolder = new VerticalAdViewHolder();
-        adViewHolder.mTitle = (TextView) itemView.findViewById(R.id.tv_listitem_ad_title);
-        adViewHolder.mSource = (TextView) itemView.findViewById(R.id.tv_listitem_ad_source);
-        adViewHolder.mDescription = (TextView) itemView.findViewById(R.id.tv_listitem_ad_desc);
-        adViewHolder.mVerticalImage= (ImageView) itemView.findViewById(R.id.iv_listitem_image);
-        adViewHolder.mIcon = (ImageView) itemView.findViewById(R.id.iv_listitem_icon);
-        adViewHolder.mDislike = (ImageView) itemView.findViewById(R.id.iv_listitem_dislike);
-        adViewHolder.mCreativeButton = (Button) itemView.findViewById(R.id.btn_listitem_creative);
-        adViewHolder.mLogo = (RelativeLayout) itemView.findViewById(R.id.tt_ad_logo);
+        adViewHolder.mTitle = itemView.findViewById(R.id.tv_listitem_ad_title);
+        adViewHolder.mSource = itemView.findViewById(R.id.tv_listitem_ad_source);
+        adViewHolder.mDescription = itemView.findViewById(R.id.tv_listitem_ad_desc);
+        adViewHolder.mVerticalImage= itemView.findViewById(R.id.iv_listitem_image);
+        adViewHolder.mIcon = itemView.findViewById(R.id.iv_listitem_icon);
+        adViewHolder.mDislike = itemView.findViewById(R.id.iv_listitem_dislike);
+        adViewHolder.mCreativeButton = itemView.findViewById(R.id.btn_listitem_creative);
+        adViewHolder.mLogo = itemView.findViewById(R.id.tt_ad_logo);
 
-        adViewHolder.app_info = (LinearLayout) itemView.findViewById(R.id.app_info);
-        adViewHolder.app_name = (TextView) itemView.findViewById(R.id.app_name);
-        adViewHolder.author_name = (TextView) itemView.findViewById(R.id.author_name);
-        adViewHolder.package_size = (TextView) itemView.findViewById(R.id.package_size);
-        adViewHolder.permissions_url = (TextView) itemView.findViewById(R.id.permissions_url);
-        adViewHolder.permissions_content = (TextView) itemView.findViewById(R.id.permissions_content);
-        adViewHolder.privacy_agreement = (TextView) itemView.findViewById(R.id.privacy_agreement);
-        adViewHolder.version_name = (TextView) itemView.findViewById(R.id.version_name);
+        adViewHolder.app_info = itemView.findViewById(R.id.app_info);
+        adViewHolder.app_name = itemView.findViewById(R.id.app_name);
+        adViewHolder.author_name = itemView.findViewById(R.id.author_name);
+        adViewHolder.package_size = itemView.findViewById(R.id.package_size);
+        adViewHolder.permissions_url = itemView.findViewById(R.id.permissions_url);
+        adViewHolder.permissions_content = itemView.findViewById(R.id.permissions_content);
+        adViewHolder.privacy_agreement = itemView.findViewById(R.id.privacy_agreement);
+        adViewHolder.version_name = itemView.findViewById(R.id.version_name);
 
         adViewHolder.viewBinder = new GMViewBinder.Builder(R.layout.listitem_ad_vertical_pic)
                 .titleId(R.id.tv_listitem_ad_title)
@@ -1377,10 +1377,10 @@ public class AdActivity extends AppActivity {
         ///gro more自渲染广告
         View itemView = LayoutInflater.from(getmContext()).inflate(R.layout.listitem_ad_large_pic, parentView, false);
         LargeAdViewHolder adViewHolder = new LargeAdViewHolder();
-        adViewHolder.mTitle = (TextView) itemView.findViewById(R.id.tv_listitem_ad_title);
-        adViewHolder.mDescription = (TextView) itemView.findViewById(R.id.tv_listitem_ad_desc);
-        adViewHolder.mSource = (TextView) itemView.findViewById(R.id.tv_listitem_ad_source);
-        adViewHolder.mLargeImage = (ImageView) itemView.findViewById(R.id.iv_listitem_image);
+        adViewHolder.mTitle = itemView.findViewById(R.id.tv_listitem_ad_title);
+        adViewHolder.mDescription = itemView.findViewById(R.id.tv_listitem_ad_desc);
+        adViewHolder.mSource = itemView.findViewById(R.id.tv_listitem_ad_source);
+        adViewHolder.mLargeImage = itemView.findViewById(R.id.iv_listitem_image);
 
         adViewHolder.mIcon = itemView.findViewById(R.id.iv_listitem_icon);
         adViewHolder.mDislike = itemView.findViewById(R.id.iv_listitem_dislike);
@@ -1417,12 +1417,12 @@ public class AdActivity extends AppActivity {
         ///gro more自渲染广告
         View itemView = LayoutInflater.from(getmContext()).inflate(R.layout.listitem_ad_group_pic, parentView, false);
         GroupAdViewHolder adViewHolder = new GroupAdViewHolder();
-        adViewHolder.mTitle = (TextView) itemView.findViewById(R.id.tv_listitem_ad_title);
-        adViewHolder.mSource = (TextView) itemView.findViewById(R.id.tv_listitem_ad_source);
-        adViewHolder.mDescription = (TextView) itemView.findViewById(R.id.tv_listitem_ad_desc);
-        adViewHolder.mGroupImage1 = (ImageView) itemView.findViewById(R.id.iv_listitem_image1);
-        adViewHolder.mGroupImage2 = (ImageView) itemView.findViewById(R.id.iv_listitem_image2);
-        adViewHolder.mGroupImage3 = (ImageView) itemView.findViewById(R.id.iv_listitem_image3);
+        adViewHolder.mTitle = itemView.findViewById(R.id.tv_listitem_ad_title);
+        adViewHolder.mSource = itemView.findViewById(R.id.tv_listitem_ad_source);
+        adViewHolder.mDescription = itemView.findViewById(R.id.tv_listitem_ad_desc);
+        adViewHolder.mGroupImage1 = itemView.findViewById(R.id.iv_listitem_image1);
+        adViewHolder.mGroupImage2 = itemView.findViewById(R.id.iv_listitem_image2);
+        adViewHolder.mGroupImage3 = itemView.findViewById(R.id.iv_listitem_image3);
         adViewHolder.mIcon = itemView.findViewById(R.id.iv_listitem_icon);
         adViewHolder.mDislike = itemView.findViewById(R.id.iv_listitem_dislike);
         adViewHolder.mCreativeButton = itemView.findViewById(R.id.btn_listitem_creative);
@@ -1451,9 +1451,9 @@ public class AdActivity extends AppActivity {
                 .build();
         bindData(itemView, adViewHolder, ad, adViewHolder.viewBinder);
         if (ad.getImageList() != null && ad.getImageList().size() >= 3) {
-            String imageUrl1 = (String) ad.getImageList().get(0);
-            String imageUrl2 = (String) ad.getImageList().get(1);
-            String imageUrl3 = (String) ad.getImageList().get(2);
+            String imageUrl1 = ad.getImageList().get(0);
+            String imageUrl2 = ad.getImageList().get(1);
+            String imageUrl3 = ad.getImageList().get(2);
             if (imageUrl1 != null) {
                 Glide.with(getmContext()).load(imageUrl1).into(adViewHolder.mGroupImage1);
             }
@@ -1472,10 +1472,10 @@ public class AdActivity extends AppActivity {
         ///gro more自渲染广告
         View itemView = LayoutInflater.from(getmContext()).inflate(R.layout.listitem_ad_small_pic, parentView, false);
         SmallAdViewHolder adViewHolder = new SmallAdViewHolder();
-        adViewHolder.mTitle = (TextView) itemView.findViewById(R.id.tv_listitem_ad_title);
-        adViewHolder.mSource = (TextView) itemView.findViewById(R.id.tv_listitem_ad_source);
-        adViewHolder.mDescription = (TextView) itemView.findViewById(R.id.tv_listitem_ad_desc);
-        adViewHolder.mSmallImage = (ImageView) itemView.findViewById(R.id.iv_listitem_image);
+        adViewHolder.mTitle = itemView.findViewById(R.id.tv_listitem_ad_title);
+        adViewHolder.mSource = itemView.findViewById(R.id.tv_listitem_ad_source);
+        adViewHolder.mDescription = itemView.findViewById(R.id.tv_listitem_ad_desc);
+        adViewHolder.mSmallImage = itemView.findViewById(R.id.iv_listitem_image);
         adViewHolder.mIcon = itemView.findViewById(R.id.iv_listitem_icon);
         adViewHolder.mDislike = itemView.findViewById(R.id.iv_listitem_dislike);
         adViewHolder.mCreativeButton = itemView.findViewById(R.id.btn_listitem_creative);

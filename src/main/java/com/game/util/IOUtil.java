@@ -4,7 +4,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.channels.AsynchronousFileChannel;
 import java.nio.channels.CompletionHandler;
@@ -123,7 +122,7 @@ public class IOUtil {
                     // 文件读取回调
                     System.out.println("文件读取完成result="+result);
 
-                    ((Buffer) attachment).flip();
+                    attachment.flip();
                     // array() returns the whole backing array, so its length is the buffer's
                     // capacity, not the number of bytes read.
                     byte[] bytes = attachment.array();
