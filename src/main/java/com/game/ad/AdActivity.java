@@ -78,7 +78,7 @@ import org.json.JSONObject;
 
 /** ad **/
 public class AdActivity extends AppActivity {
-    private static final String TAG= "TMediationSDK_DEMO_";
+    private static final String TAG= AppConst.TAG_PRE;
     private static AdActivity mContext;
     /**保存展示样式**/
     private int mStyleType = 1;
@@ -203,11 +203,11 @@ public class AdActivity extends AppActivity {
 
         if (AppConst.permissionControl) {
             //申请STORAGE和PHONE_STATE
-            isNotstorage= "false".equals(SharedPreferenceUtil.get(getmContext(), "app-data", "extStorage"));
+            isNotstorage= "false".equals(SharedPreferenceUtil.get(getmContext(), App.SHARED_NAME, "extStorage"));
         }
 
         if (AppConst.permissionControl) {
-            isNotPhoneState= "false".equals(SharedPreferenceUtil.get(getmContext(), "app-data", "phoneState"));
+            isNotPhoneState= "false".equals(SharedPreferenceUtil.get(getmContext(), App.SHARED_NAME, "phoneState"));
         }
 
         if (isNotstorage&&isNotPhoneState) {
@@ -342,14 +342,14 @@ public class AdActivity extends AppActivity {
         boolean hasStorage = hasPermission(permissions,android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (hasStorage) {
             if (grantResults[getPermissionIndex(permissions,android.Manifest.permission.WRITE_EXTERNAL_STORAGE)]!= PackageManager.PERMISSION_GRANTED) {
-                SharedPreferenceUtil.set(getmContext(),"app-data","extStorage","false");//设置不申请
+                SharedPreferenceUtil.set(getmContext(),App.SHARED_NAME,"extStorage","false");//设置不申请
             }
         }
         boolean hasPhoneState = hasPermission(permissions,android.Manifest.permission.READ_PHONE_STATE);
 
         if (hasPhoneState) {
             if (grantResults[getPermissionIndex(permissions,android.Manifest.permission.READ_PHONE_STATE)]!= PackageManager.PERMISSION_GRANTED) {
-                SharedPreferenceUtil.set(getmContext(),"app-data","phoneState","false");//设置不申请
+                SharedPreferenceUtil.set(getmContext(),App.SHARED_NAME,"phoneState","false");//设置不申请
             }
         }
 
@@ -1085,7 +1085,7 @@ public class AdActivity extends AppActivity {
                 showToast(AdActivity.this, "广告加载成功！");
                 Log.e(TAG, "AdActivity 广告加载成功！");
                 for (GMNativeAd ad : ads) {
-                    Log.e("TTMediationSDK", "   ");
+                    Log.e(AppConst.TAG, "   ");
                     mAdFeedManager.printShowAdInfo(ad);
                 }
                 if (mFeedIsLoadedAndShow) {

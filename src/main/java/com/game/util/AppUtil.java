@@ -11,6 +11,7 @@ import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.bun.miitmdid.interfaces.IdSupplier;
 import com.game.AppConst;
 import com.game.ad.AdActivity;
+import com.game.ad.App;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -31,7 +32,7 @@ import org.json.JSONObject;
 
 public class AppUtil {
 
-    private static String TAG = "TTMediationSDK";
+    private static String TAG = AppConst.TAG;
 
     private static Long deviceId;
 
@@ -59,7 +60,7 @@ public class AppUtil {
             return deviceId;
         }
         // 缓存取
-        String deviceIdStr = SharedPreferenceUtil.get(context, "app-data", "deviceId", "");
+        String deviceIdStr = SharedPreferenceUtil.get(context, App.SHARED_NAME, "deviceId", "");
         // An empty or missing stored value leaves deviceId unchanged, so the result can be null. A
         // non-numeric stored value makes parseLong throw.
         if(deviceIdStr!=null && !deviceIdStr.isEmpty()){
@@ -74,7 +75,7 @@ public class AppUtil {
     public static void setDeviceId(long newDeviceId) {
         deviceId = newDeviceId;
         // 缓存存
-        SharedPreferenceUtil.set(context, "app-data", "deviceId", Long.toString(newDeviceId));
+        SharedPreferenceUtil.set(context, App.SHARED_NAME, "deviceId", Long.toString(newDeviceId));
     }
 
     /**
@@ -356,7 +357,7 @@ public class AppUtil {
             return oaidCache;
         }
 
-        String oaidSpCache = SharedPreferenceUtil.get(context, "app-data", "oaid", "");
+        String oaidSpCache = SharedPreferenceUtil.get(context, App.SHARED_NAME, "oaid", "");
         if(oaidSpCache!=null && !oaidSpCache.isEmpty()){
             oaidCache = oaidSpCache;
         }
@@ -442,7 +443,7 @@ public class AppUtil {
                 // 缓存好OAID供下次使用
                 oaidCache = oaid;
                 if (oaid != null && !oaid.isEmpty()) {
-                    SharedPreferenceUtil.set(context, "app-data", "oaid", oaid);
+                    SharedPreferenceUtil.set(context, App.SHARED_NAME, "oaid", oaid);
 
                     Log.i(TAG, "OnSupport: oaid写入缓存成功: " + oaid);
                 }

@@ -62,7 +62,7 @@ public class AppTrackUtil {
             playerId = null != playerId ? playerId : "";
 
             if (null == playerId || playerId.isEmpty()) {
-                playerId = SharedPreferenceUtil.get(context, "app-data", "playerId", "");
+                playerId = SharedPreferenceUtil.get(context, App.SHARED_NAME, "playerId", "");
                 if (null != playerId && !playerId.isEmpty()) {
                     try {
                         AppTrackUtil.playerId = Long.parseLong(playerId);
@@ -73,7 +73,7 @@ public class AppTrackUtil {
             } else {
                 try {
                     AppTrackUtil.playerId = Long.parseLong(playerId);
-                    SharedPreferenceUtil.set(context, "app-data", "playerId", playerId);
+                    SharedPreferenceUtil.set(context, App.SHARED_NAME, "playerId", playerId);
                 } catch (Exception e) {
                 }
             }
