@@ -1134,9 +1134,9 @@ public class AdActivity extends AppActivity {
             }
         }
         if (adView!=null) {
-            ViewGroup.LayoutParams FLParams = new ViewGroup.LayoutParams(
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            adView.setLayoutParams(FLParams);
+            adView.setLayoutParams(layoutParams);
             mFeedContainer.removeAllViews();
             mFeedContainer.addView(adView);
         }

@@ -139,7 +139,7 @@ public class AppUtil {
 
             // Never exits, so the thread lives as long as the process and keeps polling once per
             // second.
-            for(;true;){
+            while(true){
 
                 // Without a positive deviceId the thread checks every 30 seconds (30000 ms)
                 // instead of every 30 minutes (1800000 ms), so an id is obtained sooner.
